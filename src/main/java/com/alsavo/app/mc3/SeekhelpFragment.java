@@ -23,8 +23,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsavo.app.mc3.widget.InputMenuSectionItem;
 import com.alsavo.app.mc3.widget.SeekhelpItem;
-import com.alsavo.app.mc3.widget.SeekhelpSectionItem;
 import com.alsavo.commons.bean.DDUserBean;
 import com.alsavo.commons.bean.SeekhelpCommentBean;
 import com.alsavo.commons.bean.SeekhelpDetailBean;
@@ -317,7 +317,7 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 
 			@Override
 			public ViewHolder getItemView() {
-				return new SeekhelpSectionItem(mContext);
+				return new InputMenuSectionItem(mContext);
 			}
 		});
 		// 创建弹出菜单

@@ -26,7 +26,7 @@ public class SeekhelpItem extends ViewHolder {
     @InjectByName
     private TextView sk_detail_name, sk_comment_count, sk_detail_time, sk_detail_content;
     @InjectByName
-    private LinearLayout sk_item_layout;
+    private LinearLayout sk_item_layout, ll_comment_layout;
 
     private SeekhelpDetailBean currentBean;
 
@@ -36,6 +36,7 @@ public class SeekhelpItem extends ViewHolder {
         Injection.init2(this, holder);
 
         sk_item_layout.setOnClickListener(operationListener);
+        ll_comment_layout.setOnClickListener(operationListener);
 
         // One ImageSpan is built per holder and reused on every bind.
         drawableSpan = new ImageSpan(activity, R.drawable.seekhelp_list_icon_pic, DynamicDrawableSpan.ALIGN_BASELINE);
@@ -49,6 +50,7 @@ public class SeekhelpItem extends ViewHolder {
     public void setData(int position, Object data) {
         // The shared click listener reads this tag to reach the holder and its current bean.
         sk_item_layout.setTag(this);
+        ll_comment_layout.setTag(this);
         currentBean = (SeekhelpDetailBean) data;
         sk_detail_time.setText(currentBean.createTime);
 
