@@ -652,19 +652,17 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 
 	/**
 	 * A deletion removes the bean from whichever adapter is on screen. Otherwise the matching
-	 * entry in mListBean is replaced by id and the current adapter is refilled from that list.
+	 * row of that adapter is replaced by id, keeping every loaded page.
 	 */
 	private void resetItemView(SeekhelpItem item, SeekhelpDetailBean detail, boolean isDelete) {
 		if (isDelete) {
 			((DataAdapter) seekhelp_list.getListView().getMyAdapter()).removeItem(detail);
 		} else {
 			item.setData(0, detail);
-			for (int i = 0; i < mListBean.getList().size(); i++) {
-				if (TextUtils.equals(mListBean.getList().get(i).id, detail.id)) {
-					mListBean.getList().set(i, detail);
-					DataAdapter adapter = (DataAdapter) seekhelp_list.getListView().getMyAdapter();
-					adapter.clearData();
-					adapter.appendData(mListBean.getList());
+			DataAdapter adapter = (DataAdapter) seekhelp_list.getListView().getMyAdapter();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				if (TextUtils.equals(((SeekhelpDetailBean) adapter.getItem(i)).id, detail.id)) {
+					adapter.setItem(i, detail);
 				}
 			}
 

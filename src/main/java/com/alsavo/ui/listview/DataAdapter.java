@@ -28,6 +28,11 @@ public class DataAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void setItem(int position, Object item) {
+		data.set(position, item);
+		notifyDataSetChanged();
+	}
+
 	public void removeItem(Object item) {
 		data.remove(item);
 		notifyDataSetChanged();

@@ -177,6 +177,9 @@ public class SeekhelpFragmentTest {
 		list().setSelection(21);
 		assertTrue(waitFor(() -> adapter().getCount() == 22));
 		assertEquals("4", row(20).id);
+		adapter().getView(20, null, list()).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, 2000, new Intent().putExtra(SeekhelpHelper.SEEKHELP_DATA, row(20)));
+		assertEquals(22, adapter().getCount());
 		list().setSelection(23);
 		assertFalse(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
 		list().setPullLoadEnable(true);
