@@ -331,8 +331,8 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 		sectionPopMenu.setOutsideTouchable(true);
 		sectionPopMenu.setFocusable(true);
 		// These fields are rebound to views inside the popup layout.
-		section_layout = (LinearLayout) rootView.findViewById(R.id.section_layout);
-		section_list = (ListView) rootView.findViewById(R.id.section_list);
+		section_layout = rootView.findViewById(R.id.section_layout);
+		section_list = rootView.findViewById(R.id.section_list);
 		rootView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -377,7 +377,7 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 		// 先从缓存中读取
 		DDCacheBean cacheBean = DDCacheUtils.readCache(db, url);
 		if (cacheBean != null) {
-			sectionList = (ArrayList<SeekhelpSectionBean>) DDJsonUtils.parseList(cacheBean.getData(), SeekhelpSectionBean.class);
+			sectionList = DDJsonUtils.parseList(cacheBean.getData(), SeekhelpSectionBean.class);
 
 			if (sectionList != null && sectionList.size() > 0) {
 				sectionAdapter.clearData();
@@ -489,8 +489,8 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 	};
 
 	private void initHeader() {
-		sk_header_member_count = (TextView) view.findViewById(R.id.sk_header_member_count);
-		sk_header_topic_count = (TextView) view.findViewById(R.id.sk_header_topic_count);
+		sk_header_member_count = view.findViewById(R.id.sk_header_member_count);
+		sk_header_topic_count = view.findViewById(R.id.sk_header_topic_count);
 	}
 
 	private void showHeader(SeekhelpHomeList sectionDetail) {// 根据返回值，刷新header数据
@@ -522,8 +522,8 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 		}
 		// On refresh the list restarts at 0. Otherwise it continues after the loaded rows; with 20
 		// rows shown, start=20.
-		builder.add("start", isRefresh ? "0" : Integer.valueOf(adapter.getCount()));
-		builder.add("count", Integer.valueOf(SeekhelpHelper.LIST_PAGE_COUNT));
+		builder.add("start", isRefresh ? "0" : adapter.getCount());
+		builder.add("count", SeekhelpHelper.LIST_PAGE_COUNT);
 		if (isRefresh) {
 			listView.getListView().showRefreshProgress();
 		}
@@ -573,7 +573,7 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 					listView.showData(true);
 					// A page shorter than LIST_PAGE_COUNT means the end was reached. With a page
 					// size of 20, 13 rows disables pull-to-load.
-					listView.getListView().setPullLoadEnable(tempList.size() < SeekhelpHelper.LIST_PAGE_COUNT ? false : true);
+					listView.getListView().setPullLoadEnable(tempList.size() >= SeekhelpHelper.LIST_PAGE_COUNT);
 
 					// The section list is reloaded after every successful list load, cache first
 					// and then the network.
