@@ -324,10 +324,9 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 		View rootView = DDUIApplication.getView(R.layout.seekhelp3_section_dialog_new);
 		// Screen-sized, so the dimmed backdrop covers everything. Tapping it dismisses the menu.
 		sectionPopMenu = new PopupWindow(rootView, DDScreenUtils.WIDTH, DDScreenUtils.HEIGHT);
-		// Integer.MIN_VALUE as ARGB is 0x80000000: alpha 128 (about half) over black, which dims
-		// the screen behind the menu. A background drawable is also what lets an outside touch
-		// dismiss a PopupWindow.
-		sectionPopMenu.setBackgroundDrawable(new ColorDrawable(Integer.MIN_VALUE));
+		// Alpha 128 (about half) over black, which dims the screen behind the menu. A background
+		// drawable is also what lets an outside touch dismiss a PopupWindow.
+		sectionPopMenu.setBackgroundDrawable(new ColorDrawable(0x80000000));
 		sectionPopMenu.setOutsideTouchable(true);
 		sectionPopMenu.setFocusable(true);
 		// These fields are rebound to views inside the popup layout.
