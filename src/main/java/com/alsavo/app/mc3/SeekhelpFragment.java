@@ -87,8 +87,8 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 	private PopupWindow sectionPopMenu;
 	private SeekhelpHomeList mListBean;
 
-	private SeekhelpDetailBean cacheBean;
-	private SeekhelpItem cacheView;
+	private SeekhelpDetailBean clickedBean;
+	private SeekhelpItem clickedItem;
 
 	private ArrayList<SeekhelpSectionBean> sectionList;
 
@@ -459,12 +459,12 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 		public void onClick(View v) {
 			// Item views carry their SeekhelpItem as tag. The tapped item and its bean are kept so
 			// onActivityResult can update that row.
-			cacheView = (SeekhelpItem) v.getTag();
-			cacheBean = (SeekhelpDetailBean) cacheView.getData();
+			clickedItem = (SeekhelpItem) v.getTag();
+			clickedBean = (SeekhelpDetailBean) clickedItem.getData();
 			int viewId = v.getId();
 			if (viewId == R.id.sk_item_layout) {
 				Intent intent = new Intent();
-				intent.putExtra(SeekhelpHelper.SEEKHELP_DATA, cacheBean);
+				intent.putExtra(SeekhelpHelper.SEEKHELP_DATA, clickedBean);
 				Uri uri = Uri.parse("alsavo://" + mActivity.getPackageName()).buildUpon().appendPath("seekhelpdetail").build();
 				intent.setData(uri);
 				intent.setAction(Intent.ACTION_VIEW);
@@ -474,9 +474,9 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 				if (DDUserSharePreference.getSp().isLogin()) {
 					if (viewId == R.id.ll_comment_layout) {
 						SeekhelpCommentBean data = new SeekhelpCommentBean();
-						data.cid = cacheBean.id;
+						data.cid = clickedBean.id;
 						data.commentType = "main";
-						data.sortId = cacheBean.sortId;
+						data.sortId = clickedBean.sortId;
 						SeekhelpHelper.goToCommentCreate(mActivity, data, 2002);
 					}
 				} else {
@@ -625,10 +625,10 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 			switch (requestCode) {
 			case 2000:
 				if (resultCode == 2003) {// 话题已删除
-					resetItemView(cacheView, cacheBean, true);
+					resetItemView(clickedItem, clickedBean, true);
 				} else if (resultCode == 2000) {// 话题已修改
 					SeekhelpDetailBean detail = (SeekhelpDetailBean) data.getSerializableExtra(SeekhelpHelper.SEEKHELP_DATA);
-					resetItemView(cacheView, detail, false);
+					resetItemView(clickedItem, detail, false);
 				}
 				break;
 			case 2002:
@@ -640,9 +640,9 @@ public class SeekhelpFragment extends DDBaseModuleFragment implements DataLoadLi
 					comment.memberAvatar = user.avatar;
 					comment.memberId = user.memberId;
 					comment.memberName = user.memberName;
-					cacheBean.commentNum++;// 评论+1
-					cacheBean.getCommentList().add(comment);
-					resetItemView(cacheView, cacheBean, false);
+					clickedBean.commentNum++;// 评论+1
+					clickedBean.getCommentList().add(comment);
+					resetItemView(clickedItem, clickedBean, false);
 				}
 				break;
 			}
